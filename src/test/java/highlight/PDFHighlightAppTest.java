@@ -1,5 +1,6 @@
 package highlight;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,10 +15,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,5 +96,23 @@ public class PDFHighlightAppTest {
     in.close();
     assertEquals(pdf.getCanonicalPath(), properties.getProperty("pdfFilePath"));
     assertEquals("pipe", properties.getProperty("hlTextArea"));
+  }
+
+  @Test
+  public void highlightButtonHighlightsEachLineOfTermsAndListsTheMatches() throws Exception {
+    File pdf = PDFHighlightTest.makePdf(folder.newFile("button.pdf"), "a pipe", "tubes and a heat pump", "nothing");
+    PDFHighlightApp app = start(pdf, "pipe  tube\n\nheat_pump\n");
+    app.hlButton.doClick();
+    String matches = app.matchesTextArea.getDocument().getText(0, app.matchesTextArea.getDocument().getLength());
+    assertTrue(matches, matches.contains("Found matches"));
+    assertTrue(matches, matches.matches("(?s).*\"pipe\\|tube\":\\W+pages = 1 - 2\\W.*"));
+    assertTrue(matches, matches.matches("(?s).*\"heat_pump\":\\W+pages = 2\\W.*"));
+    PDDocument document = Loader.loadPDF(new File(folder.getRoot(), "button.hl.pdf"));
+    List<PDAnnotation> annotations = document.getPage(1).getAnnotations();
+    assertEquals(2, annotations.size());
+    assertArrayEquals(new float[] {1, 0.75f, 0}, annotations.get(0).getColor().getComponents(), 0);
+    assertArrayEquals(new float[] {1, 1, 0}, annotations.get(1).getColor().getComponents(), 0);
+    assertEquals(1, document.getPage(0).getAnnotations().size());
+    document.close();
   }
 }
