@@ -220,6 +220,7 @@ public class PDFHighlight {
       sb.append("</ul></font><html>");
       // save everything in one step if all terms were processed
       serialize(file, "new", null, "", "", "");
+      file.close();
     }
     ArrayList<String> returnList = new ArrayList<String>();
     if (firstPageWithMatch == 0) {
@@ -253,13 +254,13 @@ public class PDFHighlight {
     }
 
     // set output file name
-    String f = file.getPath().replaceAll("pdf$", "hl.pdf");
+    String f = file.getPath().replaceAll("(?i)pdf$", "hl.pdf");
     java.io.File outputFile = new java.io.File(f);
     try {
       file.save(outputFile, serializationMode);
     } catch (Exception e) {
       pln("File writing failed: " + e.getMessage());
-      e.printStackTrace();
+      throw new RuntimeException(f + " file writing error.", e);
     }
     pln("\nOutput: " + outputFile.getPath());
     return outputFile.getPath();

@@ -166,7 +166,7 @@ public class PDFHighlightApp implements ActionListener {
       try {
         // The path is quoted to survive blanks. The page number from process() is passed as the
         // second script argument.
-        p.exec("wscript.exe open_reader.vbs \"" + pdfFilePath.trim().replaceAll("pdf$", "hl.pdf") + "\" " + pageToOpen);
+        p.exec("wscript.exe open_reader.vbs \"" + pdfFilePath.trim().replaceAll("(?i)pdf$", "hl.pdf") + "\" " + pageToOpen);
       } catch (IOException e1) {
         e1.printStackTrace();
       }

@@ -89,6 +89,15 @@ public class PDFHighlightTest {
   }
 
   @Test
+  public void keepsAnUpperCaseExtensionFileAndWritesBesideIt() throws Exception {
+    File pdf = makePdf(folder.newFile("UPPER.PDF"), "a pipe");
+    byte[] original = Files.readAllBytes(pdf.toPath());
+    process(pdf.getPath(), "pipe");
+    assertArrayEquals(original, Files.readAllBytes(pdf.toPath()));
+    assertTrue(new File(folder.getRoot(), "UPPER.hl.pdf").exists());
+  }
+
+  @Test
   public void joinsAHyphenatedWordOnlyAcrossLines() throws Exception {
     File pdf = makePdf(folder.newFile("hyphen.pdf"), "a heat-/pump", "a heat- pump");
     List<String> result = process(pdf.getPath(), "heatpump");

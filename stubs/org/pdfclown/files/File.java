@@ -42,4 +42,13 @@ public class File {
       document.getPdDocument().save(file);
     }
   }
+
+  // releases the file read from disk
+  public void close() {
+    try {
+      document.getPdDocument().close();
+    } catch (IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
+  }
 }
