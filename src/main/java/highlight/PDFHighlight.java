@@ -83,7 +83,7 @@ public class PDFHighlight {
         highlightQuads = new ArrayList<Quad>();
 
         // text strings of the page with their boxes
-        List<ITextString> textStrings = (List<ITextString>) textExtractor.extract(page).get(null);
+        List<ITextString> textStrings = textExtractor.extract(page).get(null);
 
         // build and contemporaneously fill position index
         StringBuilder pageText = new StringBuilder();
